@@ -1,0 +1,7 @@
+package aldatra.net.library;
+
+/**
+ * Has no members or behaviour.
+ */
+public class ImageHash {
+}
