@@ -707,12 +707,12 @@ public class ActivityDrawing extends AppCompatActivity {
             SavedImageInformation saveImage = new SavedImageInformation();
             saveImage.setTimeCreated(time.toMillis(false));
             String oldSavedFileName = "";
-            // Only ids above zero reuse the stored name; an entry with id 0 is saved as a new
-            // record every time.
-            if (currentSavedId > 0) {
-                oldSavedFileName = this.oldSavedFileName;
+            // A drawing that has a record (ids start at 0) is saved again under the name it is
+            // given, which is kept for the next save.
+            if (currentSavedId >= 0) {
+                oldSavedFileName = this.oldSavedFileName = fileName;
             } else {
-                saveImage.setNameRootAsset(fileName);
+                saveImage.setNameRootAsset(mRootAssetName);
                 // The file name gets the current time in milliseconds appended, so repeated names
                 // give distinct files.
                 oldSavedFileName = fileName + Long.toString(time.toMillis(false));
@@ -755,7 +755,7 @@ public class ActivityDrawing extends AppCompatActivity {
 
                 // The id is used as the index into the array, so record ids must match their
                 // positions for the update to hit the right entry.
-                if (currentSavedId > 0) {
+                if (currentSavedId >= 0) {
                     saveImage.setId(currentSavedId);
                     array.getJSONObject(currentSavedId).put("currentStep", mStepDraw);
                     array.getJSONObject(currentSavedId).put("pathDrawImage", pathDraw);
@@ -986,8 +986,7 @@ public class ActivityDrawing extends AppCompatActivity {
         }
 
         // The countdown length is the stored credit in seconds; e.g. credit 120 gives a 120000 ms
-        // timer ticking once per second. Note this builds the timer but never calls start(), so
-        // ticks only happen if something else starts it.
+        // timer ticking once per second.
         checkCreditTimer = new CountDownTimer(currentCredit * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1012,7 +1011,7 @@ public class ActivityDrawing extends AppCompatActivity {
                 // activity unless the result is RESULT_OK.
                 startActivityForResult(in, 4040);
             }
-        };
+        }.start();
     }
 
     void stopTimer() {

@@ -184,7 +184,7 @@ public class ActivityMyWork extends AppCompatActivity {
 
     void readOldData(){
     }
-    public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+    public static class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         private int spanCount;
         private int spacing;

@@ -1,0 +1,31 @@
+/* Stand-in for the Facebook SDK, the client of a sign-in service these machines cannot reach. */
+package com.facebook.share.model;
+
+public class AppInviteContent {
+    private final String applinkUrl;
+    private final String previewImageUrl;
+
+    private AppInviteContent(String applinkUrl, String previewImageUrl) {
+        this.applinkUrl = applinkUrl;
+        this.previewImageUrl = previewImageUrl;
+    }
+
+    public static class Builder {
+        private String applinkUrl;
+        private String previewImageUrl;
+
+        public Builder setApplinkUrl(String applinkUrl) {
+            this.applinkUrl = applinkUrl;
+            return this;
+        }
+
+        public Builder setPreviewImageUrl(String previewImageUrl) {
+            this.previewImageUrl = previewImageUrl;
+            return this;
+        }
+
+        public AppInviteContent build() {
+            return new AppInviteContent(applinkUrl, previewImageUrl);
+        }
+    }
+}
