@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -15,7 +14,6 @@ import java.io.File;
  * lists and writes a screenshot to target/screens/main.png. Run with mvn -B test -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h1000dp")
 public class StartApp {
 
     @Test
