@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,8 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawingTest {
-    final FileUtility util = new FileUtility();
-
     @Before
     public void setUp() {
         Phone.reset();
@@ -71,25 +68,6 @@ public class DrawingTest {
         grid.getChildAt(index).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(picker.isShowing());
-    }
-
-    MaterialDialog typeName(ActivityDrawing drawing, String name) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getInputEditText().setText(name);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        return dialog;
-    }
-
-    String read(String name) {
-        return util.LoadContentFile(RuntimeEnvironment.getApplication(), name);
-    }
-
-    void write(String name, String value) {
-        util.SaveContentFile(RuntimeEnvironment.getApplication(), name, value);
-    }
-
-    JSONArray records() throws Exception {
-        return new JSONArray(util.getContentFileFromSdcard(AppSettings.PATH_FOLDER_ROOT, AppSettings.NAME_FILE_DATABASE));
     }
 
     @Test
@@ -186,11 +164,11 @@ public class DrawingTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         Phone.stroke(drawing.stevMain, 10, 10, 100, 100);
-        long credit = Long.parseLong(read("credit.txt"));
+        long credit = Long.parseLong(Phone.read("credit.txt"));
         drawing.imgSave.performClick();
-        typeName(drawing, "rex");
+        Phone.typeName("rex");
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
-        JSONArray records = records();
+        JSONArray records = Phone.records();
         assertEquals(1, records.length());
         JSONObject record = records.getJSONObject(0);
         assertEquals(0, record.getInt("id"));
@@ -201,14 +179,14 @@ public class DrawingTest {
         assertTrue(strokes.getName().startsWith("rex") && strokes.getParent().endsWith("yuyu/path"));
         assertTrue(whole.length() > 0 && whole.getParent().endsWith("yuyu/img"));
         long size = FileUtility.getFolderSize(new File(AppSettings.PATH_FOLDER_SAVED_IMAGE));
-        assertEquals(credit + size / 1000, Long.parseLong(read("credit.txt")));
+        assertEquals(credit + size / 1000, Long.parseLong(Phone.read("credit.txt")));
 
         Phone.stroke(drawing.stevMain, 100, 10, 10, 100);
         ShadowDialog.reset();
         drawing.imgSave.performClick();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(1, records().length());
-        assertEquals(whole.getPath(), records().getJSONObject(0).getString("pathResultImage"));
+        assertEquals(1, Phone.records().length());
+        assertEquals(whole.getPath(), Phone.records().getJSONObject(0).getString("pathResultImage"));
         assertEquals(1, new File(AppSettings.PATH_FOLDER_SAVED_IMAGE).list().length);
     }
 
@@ -220,14 +198,14 @@ public class DrawingTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText("");
         assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
-        typeName(drawing, "   ");
+        Phone.typeName("   ");
         assertEquals("Please input file name", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(AppSettings.PATH_FILE_DATABASE).exists());
 
-        util.saveContentFileToSdCard("not json", AppSettings.PATH_FOLDER_ROOT, AppSettings.NAME_FILE_DATABASE);
+        new FileUtility().saveContentFileToSdCard("not json", AppSettings.PATH_FOLDER_ROOT, AppSettings.NAME_FILE_DATABASE);
         drawing.imgSave.performClick();
-        typeName(drawing, "rex");
-        assertEquals(1, records().length());
+        Phone.typeName("rex");
+        assertEquals(1, Phone.records().length());
     }
 
     void writeImageFolder(int bytes) throws Exception {
@@ -242,49 +220,49 @@ public class DrawingTest {
     public void creditGrowsOnePerThousandBytesOfTheSavedFolder() throws Exception {
         ActivityDrawing drawing = startDrawing();
         writeImageFolder(4500);
-        write("totalsize.txt", "1000");
-        write("credit.txt", "10");
+        Phone.write("totalsize.txt", "1000");
+        Phone.write("credit.txt", "10");
         drawing.caculateCredit();
-        assertEquals("13", read("credit.txt"));
-        assertEquals("4500", read("totalsize.txt"));
+        assertEquals("13", Phone.read("credit.txt"));
+        assertEquals("4500", Phone.read("totalsize.txt"));
 
         // A shrunken folder earns nothing and becomes the new mark.
         writeImageFolder(2100);
         drawing.caculateCredit();
-        assertEquals("13", read("credit.txt"));
-        assertEquals("2100", read("totalsize.txt"));
+        assertEquals("13", Phone.read("credit.txt"));
+        assertEquals("2100", Phone.read("totalsize.txt"));
 
         // Unreadable files: credit starts from 600, and the whole folder counts as growth.
-        write("credit.txt", "lots");
-        write("totalsize.txt", "?");
+        Phone.write("credit.txt", "lots");
+        Phone.write("totalsize.txt", "?");
         drawing.caculateCredit();
-        assertEquals("602", read("credit.txt"));
+        assertEquals("602", Phone.read("credit.txt"));
 
-        write("credit.txt", "-5");
+        Phone.write("credit.txt", "-5");
         drawing.caculateCredit();
-        assertEquals("0", read("credit.txt"));
+        assertEquals("0", Phone.read("credit.txt"));
     }
 
     @Test
     public void spendingStopsAtZeroAndAnUnreadableCreditBecomesFifty() throws Exception {
         ActivityDrawing drawing = startDrawing();
-        write("credit.txt", "1");
+        Phone.write("credit.txt", "1");
         drawing.updateCredit(-3);
-        assertEquals("0", read("credit.txt"));
-        write("credit.txt", "x");
+        assertEquals("0", Phone.read("credit.txt"));
+        Phone.write("credit.txt", "x");
         drawing.updateCredit(-1);
-        assertEquals("50", read("credit.txt"));
+        assertEquals("50", Phone.read("credit.txt"));
     }
 
     @Test
     public void creditCountsDownEachSecondThenSendsToFreeCredit() throws Exception {
-        write("credit.txt", "3");
+        Phone.write("credit.txt", "3");
         ActivityDrawing drawing = startDrawing();
-        assertEquals("2", read("credit.txt"));
+        assertEquals("2", Phone.read("credit.txt"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("1", read("credit.txt"));
+        assertEquals("1", Phone.read("credit.txt"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("0", read("credit.txt"));
+        assertEquals("0", Phone.read("credit.txt"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         ShadowActivity.IntentForResult freeCredit = shadowOf(drawing).getNextStartedActivityForResult();
@@ -304,7 +282,7 @@ public class DrawingTest {
         assertTrue(prompt.isShowing());
         assertEquals(drawing.getString(R.string.dialog_free_credit_content),
                 ((TextView) prompt.findViewById(R.id.tvDialogContent)).getText().toString());
-        assertEquals("1", read("showdialog.txt"));
+        assertEquals("1", Phone.read("showdialog.txt"));
         prompt.findViewById(R.id.imgGoToFreeCredit).performClick();
         assertEquals(ActivityFreeCredit.class.getName(),
                 shadowOf(drawing).getNextStartedActivity().getComponent().getClassName());

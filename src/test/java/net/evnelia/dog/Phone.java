@@ -9,7 +9,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.json.JSONArray;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -18,12 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import aldatra.net.library.FileUtility;
+
 /** The phone's part that Robolectric leaves to the test: media, waiting for work, screenshots. */
 public class Phone {
 
-    /** Tells the phone's media player that every sound of the app lasts one second. */
+    /** Tells the phone's media player that every sound of the app lasts an hour (its looping of short sounds can spin). */
     public static void tellMediaPlayerAboutSounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
 
     /** A fresh phone: media known, and no yuyu/ folder left by an earlier test of this sandbox. */
@@ -60,6 +68,36 @@ public class Phone {
         settle();
         tapCard(chooser, step);
         return shadowOf(chooser).getNextStartedActivity();
+    }
+
+    /** Types a name into the save dialog that is showing and taps its positive button. */
+    public static MaterialDialog typeName(String name) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(name);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        return dialog;
+    }
+
+    /** Draws a stroke on the drawing screen and saves it under this name. */
+    public static void drawAndSave(ActivityDrawing drawing, String name) {
+        stroke(drawing.stevMain, 10, 10, 100, 100);
+        drawing.imgSave.performClick();
+        typeName(name);
+    }
+
+    /** An app-private setting file. */
+    public static String read(String name) {
+        return new FileUtility().LoadContentFile(RuntimeEnvironment.getApplication(), name);
+    }
+
+    public static void write(String name, String value) {
+        new FileUtility().SaveContentFile(RuntimeEnvironment.getApplication(), name, value);
+    }
+
+    /** The saved-work records of yuyu/data.txt. */
+    public static JSONArray records() throws Exception {
+        return new JSONArray(new FileUtility().getContentFileFromSdcard(AppSettings.PATH_FOLDER_ROOT,
+                AppSettings.NAME_FILE_DATABASE));
     }
 
     /** A finger drawn across a view from (x1, y1) to (x2, y2). */
