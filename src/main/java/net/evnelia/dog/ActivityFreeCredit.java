@@ -139,8 +139,8 @@ public class ActivityFreeCredit extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 playButtonClickSound();
-                // The home item closes the screen without setting a result.
-                finish();
+                // The home item closes the screen with RESULT_OK, so a drawing that opened it goes on.
+                finishWithResult();
                 rs = true;
                 break;
             default:

@@ -258,6 +258,7 @@ public class DrawingTest {
     public void creditCountsDownEachSecondThenSendsToFreeCredit() throws Exception {
         Phone.write("credit.txt", "3");
         ActivityDrawing drawing = startDrawing();
+        Phone.stroke(drawing.stevMain, 10, 10, 100, 100);
         assertEquals("2", Phone.read("credit.txt"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("1", Phone.read("credit.txt"));
@@ -268,6 +269,14 @@ public class DrawingTest {
         ShadowActivity.IntentForResult freeCredit = shadowOf(drawing).getNextStartedActivityForResult();
         assertEquals(ActivityFreeCredit.class.getName(), freeCredit.intent.getComponent().getClassName());
         assertEquals(AppSettings.REQUEST_FREECREDIT_ACTIVITY_CODE, freeCredit.requestCode);
+        ActivityFreeCredit free = Robolectric.buildActivity(ActivityFreeCredit.class, freeCredit.intent).setup().get();
+        free.relaClaimCredit.performClick();
+        shadowOf(free).clickMenuItem(android.R.id.home);
+        assertTrue(free.isFinishing());
+        shadowOf(drawing).receiveResult(freeCredit.intent, shadowOf(free).getResultCode(), shadowOf(free).getResultIntent());
+        assertFalse(drawing.isFinishing());
+        assertEquals(" 50 ", drawing.tvPointDraw.getText().toString());
+        assertEquals(1, drawing.stevMain.getSumDrawStep());
         shadowOf(drawing).receiveResult(freeCredit.intent, Activity.RESULT_CANCELED, null);
         assertTrue(drawing.isFinishing());
     }

@@ -1,5 +1,6 @@
 package net.evnelia.dog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -102,5 +103,7 @@ public class FreeCreditTest {
 
         shadowOf(free).clickMenuItem(android.R.id.home);
         assertTrue(free.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(free).getResultCode());
+        assertEquals(1, shadowOf(free).getResultIntent().getIntExtra("update_credit", 0));
     }
 }
