@@ -1,11 +1,11 @@
 package aldatra.net.library;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -27,7 +27,11 @@ public class FileUtility {
         try {
             FileOutputStream outPut = mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
             byte[] epmang = noiDung.getBytes();
-            outPut.write(epmang);
+            try {
+                outPut.write(epmang);
+            } finally {
+                outPut.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -61,7 +65,8 @@ public class FileUtility {
                 }
                 ketqua += c;
             }
-        } catch (FileNotFoundException e) {
+            reader.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return ketqua;
@@ -120,8 +125,11 @@ public class FileUtility {
             }
 
             FileOutputStream fos = new FileOutputStream(gpxfile);
-            fos.write(sBody.getBytes());
-            fos.close();
+            try {
+                fos.write(sBody.getBytes());
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -168,7 +176,7 @@ public class FileUtility {
         BufferedReader input = null;
         try {
             fIn = context.getResources().getAssets()
-                    .open(fileName, Context.MODE_WORLD_READABLE);
+                    .open(fileName, AssetManager.ACCESS_STREAMING);
             isr = new InputStreamReader(fIn);
             input = new BufferedReader(isr);
             String line = "";

@@ -229,10 +229,8 @@ public class AdapterDrawingStep  extends RecyclerView.Adapter<AdapterDrawingStep
     void initButtonClickSound()
     {
         try {
-            // MediaPlayer.create already prepares the player; prepare() on a prepared player
-            // throws, and the catch keeps the created player.
+            // MediaPlayer.create already prepares the player.
             mPlayerButtonClick = MediaPlayer.create(mContext, R.raw.sound_press);
-            mPlayerButtonClick .prepare();
         } catch (Exception e) {
             e.printStackTrace();
         }

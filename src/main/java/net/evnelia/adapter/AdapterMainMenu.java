@@ -324,7 +324,6 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.MyView
     {
         try {
             mPlayerButtonClick = MediaPlayer.create(mContext, R.raw.sound_press);
-            mPlayerButtonClick .prepare();
             // The completion listener is empty, so the player is never released and can be started
             // again on the next click.
             mPlayerButtonClick.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){

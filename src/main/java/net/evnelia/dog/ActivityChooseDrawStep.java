@@ -77,6 +77,9 @@ public class ActivityChooseDrawStep extends AppCompatActivity {
                 util.SaveContentFile(mContext, AppSettings.NAME_FILE_VOLUME_CONTROL, "" + isOnVolume);
             }
             if (isOnVolume == AppSettings.VALUE_VOLUME_ON) {
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = MediaPlayer.create(this, R.raw.sound_drawing_1);
                 mPlayer.setLooping(true);
                 mPlayer.start();

@@ -159,7 +159,7 @@ public class ActivityDrawing extends AppCompatActivity {
         startPlayMusic();
         initButtonClickSound();
 
-        // The receiver registered here is never unregistered in onDestroy.
+        // The receiver registered here is unregistered in onDestroy.
         receiverChangeCredit = new ReceiverChangeCredit();
         registerReceiver(receiverChangeCredit, new IntentFilter("update_credit_request"));
     }
@@ -417,6 +417,12 @@ public class ActivityDrawing extends AppCompatActivity {
         if (ActivityMain.isSignIn)
             mGoogleApiClient.connect();
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mGoogleApiClient.disconnect();
     }
 
     /**
@@ -833,6 +839,13 @@ public class ActivityDrawing extends AppCompatActivity {
         super.onDestroy();
         stopTimer();
         stopPlayMusic();
+        unregisterReceiver(receiverChangeCredit);
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        if (mPlayerButtonClick != null) {
+            mPlayerButtonClick.release();
+        }
     }
 
     int good = 0, total = 0;
@@ -926,6 +939,9 @@ public class ActivityDrawing extends AppCompatActivity {
             }
 
             if (isOnVolume == 1) {
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = MediaPlayer.create(this, R.raw.sound_drawing_1);
                 mPlayer.setLooping(true);
                 mPlayer.start();
@@ -1187,6 +1203,9 @@ public class ActivityDrawing extends AppCompatActivity {
 
     void initButtonClickSound() {
         try {
+            if (mPlayerButtonClick != null) {
+                mPlayerButtonClick.release();
+            }
             mPlayerButtonClick = MediaPlayer.create(this, R.raw.sound_press);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1210,7 +1229,7 @@ public class ActivityDrawing extends AppCompatActivity {
 
         if (isOnVolume == 1) {
             pauseMusic();
-            // A new player is created on each click without releasing the previous one.
+            // Each click releases the previous player and creates a new one.
             initButtonClickSound();
             if (mPlayerButtonClick.isPlaying()) {
                 mPlayerButtonClick.seekTo(0);

@@ -274,6 +274,7 @@ public class ActivityFreeCredit extends AppCompatActivity {
                             tvWaitingTime.setText(minute + ":" + second);
                         }
                         currentTime --;
+                        new FileUtility().SaveContentFile(mContext, "timespent.txt", currentTime + "");
                         if (currentTime <= 0) {
                             currentTime = -1000;
                             // This calls onFinish directly rather than waiting for the 600-second
@@ -305,9 +306,15 @@ public class ActivityFreeCredit extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only music that is still playing is stopped here. The players are not released.
+        // Music that is still playing is stopped here, then the players are released.
         stopPlayMusic();
         stopTimer();
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        if (mPlayerButtonClick != null) {
+            mPlayerButtonClick.release();
+        }
 
     }
 
@@ -568,6 +575,13 @@ public class ActivityFreeCredit extends AppCompatActivity {
         }
         if(isOnVolume == 1) {
             MediaPlayer mPlayerSuccess = MediaPlayer.create(ActivityFreeCredit.this, R.raw.sound_update_credit);
+            // The credit sound's own player is released once it has played.
+            mPlayerSuccess.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             // This pauses the background music, starts the credit sound, and then resumes the
             // music right away. The two sounds are not run one after the other.
             mPlayer.pause();

@@ -90,6 +90,9 @@ public class ActivityMain extends AppCompatActivity {
                 util.SaveContentFile(mContext, AppSettings.NAME_FILE_VOLUME_CONTROL, "" + isOnVolume);
             }
             if (isOnVolume == AppSettings.VALUE_VOLUME_ON) {
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = MediaPlayer.create(this, R.raw.menu_sound_2);
                 mPlayer.setLooping(true);
                 mPlayer.start();

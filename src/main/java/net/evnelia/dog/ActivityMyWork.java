@@ -68,14 +68,21 @@ public class ActivityMyWork extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mPlayerButtonClick!=null){
+            mPlayerButtonClick.release();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         startPlayMusic();
     }
 
     void startPlayMusic(){
-        // A player that is paused but not released is thrown away and recreated here rather than
-        // resumed.
+        // A player that is paused is released and recreated here rather than resumed.
         if(mPlayer==null||!mPlayer.isPlaying()){
             FileUtility util = new FileUtility();
             String value = util.LoadContentFile(mContext,AppSettings.NAME_FILE_VOLUME_CONTROL);
@@ -87,6 +94,9 @@ public class ActivityMyWork extends AppCompatActivity {
                 util.SaveContentFile(mContext,AppSettings.NAME_FILE_VOLUME_CONTROL,""+isOnVolume);
             }
             if(isOnVolume==AppSettings.VALUE_VOLUME_ON){
+                if(mPlayer!=null){
+                    mPlayer.release();
+                }
                 mPlayer = MediaPlayer.create(this, R.raw.sound_drawing_1);
                 mPlayer.setLooping(true);
                 mPlayer.start();
@@ -198,7 +208,7 @@ public class ActivityMyWork extends AppCompatActivity {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int position = parent.getChildAdapterPosition(view); // item position
-            int column = position % spanCount; // item column
+            int column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex(); // item column
 
             if (includeEdge) {
                 // With edges included, left plus right always totals the full spacing; for two
@@ -276,7 +286,6 @@ public class ActivityMyWork extends AppCompatActivity {
                     resumeMusic();
                 }
             });
-            mPlayerButtonClick.prepare();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ public class AnalyticsApplication extends Application {
     synchronized public Tracker getDefaultTracker() {
         if (mTracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            mTracker = analytics.newTracker(R.string.google_analytics_uid);
+            mTracker = analytics.newTracker(getString(R.string.google_analytics_uid));
         }
         return mTracker;
     }

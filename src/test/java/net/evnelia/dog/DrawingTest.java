@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,10 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import aldatra.net.library.FileUtility;
@@ -241,6 +245,36 @@ public class DrawingTest {
         Phone.write("credit.txt", "-5");
         drawing.caculateCredit();
         assertEquals("0", Phone.read("credit.txt"));
+    }
+
+    /** Handles this process holds open on the file of this name. */
+    int openHandles(String name) throws Exception {
+        int count = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                count += Files.readSymbolicLink(fd.toPath()).toString().endsWith("/" + name) ? 1 : 0;
+            } catch (IOException e) {
+                // Closed while listed.
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void theCountdownLeavesNoSettingFileOpen() throws Exception {
+        startDrawing();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("589", Phone.read("credit.txt"));
+        assertEquals(0, openHandles("credit.txt"));
+    }
+
+    @Test
+    public void eachClickSoundReleasesThePlayerOfTheClickBefore() throws Exception {
+        ActivityDrawing drawing = startDrawing();
+        MediaPlayer first = drawing.mPlayerButtonClick;
+        drawing.imgUndo.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(drawing.mPlayerButtonClick.isPlaying());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class MainMenuTest {
         assertEquals("bulldog", steps.getStringExtra(AppSettings.FIELD_FOLDER));
         assertEquals(3, new JSONArray(steps.getStringExtra(AppSettings.FIELD_FILE_LIST)).length());
         assertTrue(logged("Tracker", "CHOOSE PICTURE"));
+        assertTrue(logged("Tracker", main.getString(R.string.google_analytics_uid)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package net.evnelia.dog;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.Arrays;
@@ -119,6 +122,15 @@ public class MyWorkTest {
         Phone.drawAndSave(drawing, "bones");
         assertEquals(1, Phone.records().length());
         assertTrue(Phone.records().getJSONObject(0).getString("pathDrawImage").endsWith("/bones.jpg"));
+    }
+
+    @Test
+    public void musicPausedAndResumedReleasesTheOldPlayer() throws Exception {
+        ActivityController<ActivityMyWork> controller = Robolectric.buildActivity(ActivityMyWork.class).setup();
+        MediaPlayer music = controller.get().mPlayer;
+        controller.pause().resume();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+        assertTrue(controller.get().mPlayer.isPlaying());
     }
 
     @Test

@@ -13,7 +13,7 @@ public class GoogleAnalytics {
         return instance;
     }
 
-    public Tracker newTracker(int configResId) {
-        return new Tracker();
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
     }
 }

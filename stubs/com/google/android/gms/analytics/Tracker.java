@@ -7,8 +7,13 @@ import java.util.Map;
 
 public class Tracker {
     public static final String TAG = "Tracker";
+    private final String trackingId;
+
+    Tracker(String trackingId) {
+        this.trackingId = trackingId;
+    }
 
     public void send(Map<String, String> hit) {
-        Log.i(TAG, "hit " + hit);
+        Log.i(TAG, "hit for " + trackingId + " " + hit);
     }
 }

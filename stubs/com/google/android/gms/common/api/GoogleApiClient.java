@@ -20,6 +20,10 @@ public class GoogleApiClient {
         Log.i(TAG, "sign-in unavailable for " + apisAndScopes);
     }
 
+    /** Never connected, so there is nothing to close. */
+    public void disconnect() {
+    }
+
     public boolean isConnected() {
         return false;
     }
