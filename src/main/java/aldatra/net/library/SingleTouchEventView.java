@@ -94,7 +94,7 @@ public class SingleTouchEventView extends SurfaceView implements
 			// Only steps up to mCurrentStep are painted; later entries are undone steps kept for
 			// redo. Only type 1 steps carry a path to draw.
 			while (i < listStepDrawing.size() && i <= mCurrentStep) {
-				if (listStepDrawing.get(i).getType() == 1)
+				if (listStepDrawing.get(i).getType() == DrawStepInformation.TYPE_PATH_PAINT)
 					canvas.drawPath(listStepDrawing.get(i).getmPath(),
 							listStepDrawing.get(i).getmPaint());
 				i++;
@@ -127,7 +127,7 @@ public class SingleTouchEventView extends SurfaceView implements
 					+ listStepDrawing.size());
 			// Create the temporary DrawStepInformation if none is pending
 			if (tempInfo == null) {
-				tempInfo = new DrawStepInformation(1);
+				tempInfo = new DrawStepInformation(DrawStepInformation.TYPE_PATH_PAINT);
 				tempInfo.setmPath(null);
 			}
 			// set up paint and path of the temporary step
@@ -343,7 +343,7 @@ public class SingleTouchEventView extends SurfaceView implements
 			}
 
 			for (int i = 0; i < listStepDrawing.size() && i <= mCurrentStep; i++) {
-				if (listStepDrawing.get(i).getType() == 1)
+				if (listStepDrawing.get(i).getType() == DrawStepInformation.TYPE_PATH_PAINT)
 					canvas.drawPath(listStepDrawing.get(i).getmPath(),
 							listStepDrawing.get(i).getmPaint());
 			}

@@ -23,6 +23,7 @@ import java.util.List;
 
 import net.evnelia.dog.ActivityChooseDrawStep;
 import net.evnelia.dog.ActivityDrawing;
+import net.evnelia.dog.AppSettings;
 import net.evnelia.dog.R;
 import net.evnelia.structure.DrawingStepItem;
 
@@ -45,7 +46,7 @@ public class AdapterDrawingStep  extends RecyclerView.Adapter<AdapterDrawingStep
         MyViewHolder holder;
 
         // View type 1 marks an ad item; any other type inflates the drawing-step card.
-        if(viewType ==1){
+        if(viewType ==DrawingStepItem.TYPE_ADS){
             int layoutID=R.layout.card_native_ads_full_width;
 
             if(canbeItemRecycleView){
@@ -87,7 +88,7 @@ public class AdapterDrawingStep  extends RecyclerView.Adapter<AdapterDrawingStep
             );
 
 
-            holder = new MyViewHolder(itemView,1);
+            holder = new MyViewHolder(itemView,DrawingStepItem.TYPE_ADS);
         }
         else{
             View itemView = LayoutInflater.from(parent.getContext())
@@ -101,7 +102,7 @@ public class AdapterDrawingStep  extends RecyclerView.Adapter<AdapterDrawingStep
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final DrawingStepItem item = listItem.get(position);
-        if(item.getType() ==0) {
+        if(item.getType() ==DrawingStepItem.TYPE_STEP) {
             holder.title.setText(item.getmNamePicture());
 
             Glide.with(mContext).load(Uri.parse(item.getmPathIcon())).into(holder.thumbnail);
@@ -120,7 +121,7 @@ public class AdapterDrawingStep  extends RecyclerView.Adapter<AdapterDrawingStep
                     int countAds = 0;
 
                     for (int i = 0; i < listItem.size(); i++) {
-                        if (listItem.get(i).getType() == 0) {
+                        if (listItem.get(i).getType() == DrawingStepItem.TYPE_STEP) {
                             listFileStep.add(listItem.get(i).getAssetPath());
                             // Counts only drawable (type 0) items placed before this position, so
                             // step_draw is an index into listFileStep with ads skipped. Example:
@@ -137,7 +138,7 @@ public class AdapterDrawingStep  extends RecyclerView.Adapter<AdapterDrawingStep
                     // The drawing activity receives the ordered step files, the start step index
                     // and the asset root; mRootAssetName is null unless its setter was called
                     // first.
-                    bundle.putInt("new_pic", 1);
+                    bundle.putInt("new_pic", AppSettings.BUNDLE_VALUE_NEW_PIC);
                     bundle.putInt("step_draw", count);
                     bundle.putString("name_root", mRootAssetName);
                     bundle.putStringArrayList("list_step_file",listFileStep);
@@ -189,7 +190,7 @@ public class AdapterDrawingStep  extends RecyclerView.Adapter<AdapterDrawingStep
          */
         public MyViewHolder(View view,int viewType) {
             super(view);
-            if(viewType ==1){
+            if(viewType ==DrawingStepItem.TYPE_ADS){
                 adView = (NativeExpressAdView) view.findViewById(R.id.adViewNative);
             }
             else{
@@ -248,11 +249,11 @@ public class AdapterDrawingStep  extends RecyclerView.Adapter<AdapterDrawingStep
             isOnVolume = Integer.parseInt(value);
 
         } catch (Exception e) {
-            isOnVolume=1;
+            isOnVolume=AppSettings.VALUE_VOLUME_ON;
             e.printStackTrace();
         }
 
-        if(isOnVolume ==1){
+        if(isOnVolume ==AppSettings.VALUE_VOLUME_ON){
             ((ActivityChooseDrawStep) mContext).pauseMusic();
             mPlayerButtonClick.start();
         }

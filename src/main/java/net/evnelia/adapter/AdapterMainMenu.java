@@ -28,6 +28,7 @@ import net.evnelia.dog.ActivityChooseDrawStep;
 import net.evnelia.dog.ActivityFreeCredit;
 import net.evnelia.dog.ActivityMain;
 import net.evnelia.dog.ActivityMyWork;
+import net.evnelia.dog.AppSettings;
 import net.evnelia.dog.R;
 import net.evnelia.structure.MainMenuItem;
 
@@ -46,7 +47,7 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MyViewHolder holder;
-        if(viewType ==1){
+        if(viewType ==MainMenuItem.TYPE_CONTROL_BUTTON_ADS){
             int layoutID=R.layout.card_native_ads_full_width;
 
             if(canbeItemRecycleView){
@@ -85,7 +86,7 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.MyView
                     }
             );
 
-            holder = new MyViewHolder(itemView,1);
+            holder = new MyViewHolder(itemView,MainMenuItem.TYPE_CONTROL_BUTTON_ADS);
         }
         else{
             View itemView = LayoutInflater.from(parent.getContext())
@@ -113,7 +114,7 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.MyView
 
         // Type 0 opens the step chooser, 1 is an ad, 2 leaderboards, 3 free credit, 4 saved work,
         // 5 store rating and 7 sharing; any other type stays unbound.
-        if(item.getType()==0){
+        if(item.getType()==MainMenuItem.TYPE_IMAGE){
             holder.title.setText(item.getmNamePicture());
             holder.count.setText(item.getSumStepDraw() + " steps");
 
@@ -138,13 +139,13 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.MyView
             holder.card_view.setOnClickListener(click);
             holder.thumbnail.setOnClickListener(click);
         }
-        else if(item.getType()==1){
+        else if(item.getType()==MainMenuItem.TYPE_CONTROL_BUTTON_ADS){
             // This and the other ActivityMain casts need the adapter to be built with an
             // ActivityMain context.
             listItem.get(position).setmNativeExpressAdView(holder.adView);
             ((ActivityMain)mContext).initAds(position);
         }
-        else if(item.getType()==3){
+        else if(item.getType()==MainMenuItem.TYPE_CONTROL_BUTTON_FREE_CREDIT){
             holder.title.setText(item.getmNamePicture());
             // A single space rather than an empty string, so the count text field still holds a
             // character for non-drawing cards.
@@ -164,7 +165,7 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.MyView
             holder.thumbnail.setOnClickListener(click);
 
         }
-        else if(item.getType()==4){
+        else if(item.getType()==MainMenuItem.TYPE_CONTROL_BUTTON_MY_WORK){
             holder.title.setText(item.getmNamePicture());
             holder.count.setText(" ");
 
@@ -182,7 +183,7 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.MyView
             holder.thumbnail.setOnClickListener(click);
 
         }
-        else if(item.getType()==5){
+        else if(item.getType()==MainMenuItem.TYPE_CONTROL_BUTTON_RATE_ME){
             holder.title.setText(item.getmNamePicture());
             holder.count.setText(" ");
 
@@ -214,7 +215,7 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.MyView
             holder.card_view.setOnClickListener(click);
             holder.thumbnail.setOnClickListener(click);
         }
-        else if(item.getType()==2){
+        else if(item.getType()==MainMenuItem.TYPE_CONTROL_BUTTON_TOP_ART){
 
             // Types 2 and 7 show a centred, padded icon; the padding stays on the view when it is
             // recycled for other types.
@@ -238,7 +239,7 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.MyView
             holder.card_view.setOnClickListener(click);
             holder.thumbnail.setOnClickListener(click);
         }
-        else if(item.getType()==7){
+        else if(item.getType()==MainMenuItem.TYPE_CONTROL_BUTTON_SHARE_TO_SOCIAL){
 
             holder.title.setText(item.getmNamePicture());
 
@@ -290,7 +291,7 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.MyView
          */
         public MyViewHolder(View view,int viewType) {
             super(view);
-            if(viewType ==1){
+            if(viewType ==MainMenuItem.TYPE_CONTROL_BUTTON_ADS){
                 adView = (NativeExpressAdView) view.findViewById(R.id.adViewNative);
             }
             else{
@@ -347,13 +348,13 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.MyView
             isOnVolume = Integer.parseInt(value);
 
         } catch (Exception e) {
-            isOnVolume=1;
+            isOnVolume=AppSettings.VALUE_VOLUME_ON;
             e.printStackTrace();
         }
 
         // Music is paused, the click started and music resumed straight away; start() does not
         // block, so both sounds can overlap.
-        if(isOnVolume ==1){
+        if(isOnVolume ==AppSettings.VALUE_VOLUME_ON){
             ((ActivityMain) mContext).pauseMusic();
             mPlayerButtonClick.start();
             ((ActivityMain) mContext).resumeMusic();

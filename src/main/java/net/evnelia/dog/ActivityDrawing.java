@@ -272,7 +272,7 @@ public class ActivityDrawing extends AppCompatActivity {
                 DrawStepInformation newItem = new DrawStepInformation();
 
                 Paint paint = new Paint();
-                paint.setStrokeWidth(16);
+                paint.setStrokeWidth(SingleTouchEventView.LARGE_STROKE_WIDTH);
                 paint.setColor(Color.WHITE);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeJoin(Paint.Join.ROUND);
@@ -307,7 +307,7 @@ public class ActivityDrawing extends AppCompatActivity {
                         Paint paint = new Paint();
                         // The pencil is 6px; the large pen below is identical apart from 16px
                         // width.
-                        paint.setStrokeWidth(6);
+                        paint.setStrokeWidth(SingleTouchEventView.DEFAULT_STROKE_WIDTH);
                         paint.setColor(mSelectedColor);
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeJoin(Paint.Join.ROUND);
@@ -341,7 +341,7 @@ public class ActivityDrawing extends AppCompatActivity {
                         mSelectedColor = color;
                          DrawStepInformation newItem = new DrawStepInformation();
                         Paint paint = new Paint();
-                        paint.setStrokeWidth(16);
+                        paint.setStrokeWidth(SingleTouchEventView.LARGE_STROKE_WIDTH);
                         paint.setColor(mSelectedColor);
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeJoin(Paint.Join.ROUND);
@@ -432,12 +432,12 @@ public class ActivityDrawing extends AppCompatActivity {
     void parseOldData() {
         Bundle bundle = getIntent().getExtras();
         mTypeDraw = bundle.getInt("new_pic");
-        if (mTypeDraw == 1) {
+        if (mTypeDraw == AppSettings.BUNDLE_VALUE_NEW_PIC) {
             mStepDraw = bundle.getInt("step_draw");
             listFilePath = bundle.getStringArrayList("list_step_file");
             mRootAssetName = bundle.getString("name_root");
             initPen();
-        } else if (mTypeDraw == 2) {
+        } else if (mTypeDraw == AppSettings.BUNDLE_VALUE_RESUME_WORK) {
             mStepDraw = bundle.getInt("step_draw");
             listFilePath = bundle.getStringArrayList("list_step_file");
             mRootAssetName = bundle.getString("name_root");
@@ -460,13 +460,12 @@ public class ActivityDrawing extends AppCompatActivity {
         Paint paint = new Paint();
         Path path = new Path();
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(6);
+        paint.setStrokeWidth(SingleTouchEventView.DEFAULT_STROKE_WIDTH);
         paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
 
-        // The constructor argument 1 marks this step as setting up.
-        DrawStepInformation newStep = new DrawStepInformation(1);
+        DrawStepInformation newStep = new DrawStepInformation(DrawStepInformation.TYPE_PATH_PAINT);
         newStep.setmPaint(paint);
         newStep.setmPath(path);
 
@@ -879,7 +878,7 @@ public class ActivityDrawing extends AppCompatActivity {
             util.SaveContentFile(mContext, "totalsize.txt", totalSize + "");
         }
 
-        currentCredit = 600;
+        currentCredit = AppSettings.CREDIT_USING_TIME_INIT;
         String strOldCredit = util.LoadContentFile(mContext, "credit.txt");
         try {
             currentCredit = Integer.valueOf(strOldCredit);
@@ -934,11 +933,11 @@ public class ActivityDrawing extends AppCompatActivity {
                 isOnVolume = Integer.parseInt(value);
             } catch (Exception e) {
                 e.printStackTrace();
-                isOnVolume = 1;
+                isOnVolume = AppSettings.VALUE_VOLUME_ON;
                 util.SaveContentFile(mContext, "volume.txt", isOnVolume + "");
             }
 
-            if (isOnVolume == 1) {
+            if (isOnVolume == AppSettings.VALUE_VOLUME_ON) {
                 if (mPlayer != null) {
                     mPlayer.release();
                 }
@@ -981,7 +980,7 @@ public class ActivityDrawing extends AppCompatActivity {
     void waitTimer() {
         // 600 is the fallback used when credit.txt is missing or not a number, and it is then
         // written back so later reads agree.
-        currentCredit = 600;
+        currentCredit = AppSettings.CREDIT_USING_TIME_INIT;
         FileUtility util = new FileUtility();
         String strOldCredit = util.LoadContentFile(mContext, "credit.txt");
         try {
@@ -1025,7 +1024,7 @@ public class ActivityDrawing extends AppCompatActivity {
                 in.putExtras(bundle);
                 // Request code 4040 must match the check in onActivityResult, which finishes this
                 // activity unless the result is RESULT_OK.
-                startActivityForResult(in, 4040);
+                startActivityForResult(in, AppSettings.REQUEST_FREECREDIT_ACTIVITY_CODE);
             }
         }.start();
     }
@@ -1095,7 +1094,7 @@ public class ActivityDrawing extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the credit-refill screen (4040) is handled; returning without RESULT_OK closes the
         // drawing.
-        if (requestCode == 4040) {
+        if (requestCode == AppSettings.REQUEST_FREECREDIT_ACTIVITY_CODE) {
             if (resultCode == RESULT_OK) {
                 startPlayMusic();
                 playButtonClickSound();
@@ -1227,7 +1226,7 @@ public class ActivityDrawing extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if (isOnVolume == 1) {
+        if (isOnVolume == AppSettings.VALUE_VOLUME_ON) {
             pauseMusic();
             // Each click releases the previous player and creates a new one.
             initButtonClickSound();

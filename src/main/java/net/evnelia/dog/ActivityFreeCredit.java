@@ -214,7 +214,7 @@ public class ActivityFreeCredit extends AppCompatActivity {
                 // Save 600 second to file.
                 FileUtility fu = new FileUtility();
                 // Writing 600 before calling waitTimer makes the next countdown start at 10:00.
-                fu.SaveContentFile(mContext, "timespent.txt", 600 + "");
+                fu.SaveContentFile(mContext, "timespent.txt", AppSettings.CREDIT_WAITING_TIME + "");
 
                 // waitTimer reads the file saved just above, so these two steps must stay in this
                 // order.
@@ -258,7 +258,7 @@ public class ActivityFreeCredit extends AppCompatActivity {
                 }
             }
             // Create timer.
-            mTimer = new CountDownTimer(600 * 1000, 1000) {
+            mTimer = new CountDownTimer(AppSettings.CREDIT_WAITING_TIME * 1000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     // The value -1000 marks a finished countdown, so later ticks from the
@@ -325,8 +325,8 @@ public class ActivityFreeCredit extends AppCompatActivity {
             fu.LoadContentFile(mContext, "volume.txt");
 
             // Background music is always on here, the saved volume setting is not used.
-            isOnVolume = 1;
-            if( isOnVolume == 1) {
+            isOnVolume = AppSettings.VALUE_VOLUME_ON;
+            if( isOnVolume == AppSettings.VALUE_VOLUME_ON) {
                 // mPlayer is created only on this path. playSoundUpdateCredit and resumeMusic rely
                 // on it.
                 mPlayer = MediaPlayer.create(ActivityFreeCredit.this, R.raw.menu_sound_2);
@@ -553,7 +553,7 @@ public class ActivityFreeCredit extends AppCompatActivity {
         }
         // Click sounds play only when "volume.txt" holds 1. If parsing fails, the last value of
         // isOnVolume is kept.
-        if(isOnVolume == 1) {
+        if(isOnVolume == AppSettings.VALUE_VOLUME_ON) {
             // Seeking to 0 restarts a click sound that is still playing, so quick taps each play
             // from the start.
             if (mPlayerButtonClick.isPlaying()) {
@@ -573,7 +573,7 @@ public class ActivityFreeCredit extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(isOnVolume == 1) {
+        if(isOnVolume == AppSettings.VALUE_VOLUME_ON) {
             MediaPlayer mPlayerSuccess = MediaPlayer.create(ActivityFreeCredit.this, R.raw.sound_update_credit);
             // The credit sound's own player is released once it has played.
             mPlayerSuccess.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

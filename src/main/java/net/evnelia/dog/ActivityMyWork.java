@@ -51,7 +51,7 @@ public class ActivityMyWork extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_24);
 
-        mode = 0;
+        mode = AdapterMyWork.MODE_RESUME;
         setId();
         // This must run before init, which passes the size flag to the adapter.
         initScreen();
@@ -118,10 +118,10 @@ public class ActivityMyWork extends AppCompatActivity {
                 playButtonClickSound();
                 // The delete action toggles the adapter between its normal click mode (0) and the
                 // alternative mode (1).
-                if(mode == 0){
-                    mode = 1;
+                if(mode == AdapterMyWork.MODE_RESUME){
+                    mode = AdapterMyWork.MODE_DELETE;
                 }else{
-                    mode = 0;
+                    mode = AdapterMyWork.MODE_RESUME;
                 }
                 mAdapter.setmModeItemClick(mode);
                 mAdapter.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class ActivityMyWork extends AppCompatActivity {
                 // from the newest end, so for five entries the placeholder lands after the fourth
                 // one shown.
                 if(((arrContent.length()-i-1)%4) ==3){
-                    listItem.add(new SavedImageInformation(1));
+                    listItem.add(new SavedImageInformation(SavedImageInformation.TYPE_ADS));
                 }
             }
         }catch (Exception e){
