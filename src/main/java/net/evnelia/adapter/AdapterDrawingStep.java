@@ -161,7 +161,7 @@ public class AdapterDrawingStep  extends RecyclerView.Adapter<AdapterDrawingStep
     @Override
     public int getItemViewType(int position)
     {
-        return (listItem.get(position).getType());
+        return listItem.get(position).getType();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.MyView
     @Override
     public int getItemViewType(int position)
     {
-        return (listItem.get(position).getType());
+        return listItem.get(position).getType();
     }
 
     @Override

@@ -1284,11 +1284,9 @@ public class ActivityDrawing extends AppCompatActivity {
         Point size = new Point();
 
         display.getSize(size);
-        int width = size.x;
-        int height = size.y;
 
-        lp.width = width;
-        lp.height = height;
+        lp.width = size.x;
+        lp.height = size.y;
         window.setAttributes(lp);
 
         ImageView imgMainPicture = (ImageView) dialog.findViewById(R.id.imgMainPicture);
@@ -1318,11 +1316,9 @@ public class ActivityDrawing extends AppCompatActivity {
         Point size = new Point();
         display.getSize(size);
 
-        int width = size.x;
-        int height = size.y;
         // The dialog takes half the screen in each direction but never less than 400dp.
-        lp.width = width / 2;
-        lp.height = height / 2;
+        lp.width = size.x / 2;
+        lp.height = size.y / 2;
 
         if (lp.width < dpToPx(400)) {
             lp.width = dpToPx(400);
@@ -1368,7 +1364,7 @@ public class ActivityDrawing extends AppCompatActivity {
 
         try {
             // Only the stored value 1 counts as shown; missing or bad text means not shown.
-            result = (Integer.valueOf(oldFIle) == 1) ? true : false;
+            result = Integer.valueOf(oldFIle) == 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1382,7 +1378,6 @@ public class ActivityDrawing extends AppCompatActivity {
 
     private int dpToPx(int dp) {
         Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 }

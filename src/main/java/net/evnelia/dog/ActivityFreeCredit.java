@@ -663,8 +663,7 @@ public class ActivityFreeCredit extends AppCompatActivity {
     private int dpToPx(int dp) {
         Resources r = getResources();
         // This converts dp to pixels. For example, 400 dp at density 2.0 is 800 px.
-        int px = (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
     void showedDialog(Context mContext) {
