@@ -83,13 +83,13 @@ public class FileUtility {
     }
 
     /**
-     * Despite its name, the second argument is a minimum length: it returns true when the length
-     * is at least doDaiNhieuNhat.
+     * The second argument is a minimum length: it returns true when the length is at least
+     * doDaiItNhat.
      */
-    public static Boolean checkStringNotNull(String kiemTra, int doDaiNhieuNhat) {
+    public static Boolean checkStringNotNull(String kiemTra, int doDaiItNhat) {
         if (kiemTra == null) return false;
         if (kiemTra.equals(null)) return false;
-        if (kiemTra.length() >= doDaiNhieuNhat) return true;
+        if (kiemTra.length() >= doDaiItNhat) return true;
         return false;
     }
 

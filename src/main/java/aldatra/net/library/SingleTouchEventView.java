@@ -41,7 +41,7 @@ public class SingleTouchEventView extends SurfaceView implements
 	private DrawStepInformation tempInfo;
 	private int mCurrentStep;
 	private Bitmap mResumeBitmap;
-	Paint currentPain;
+	Paint currentPaint;
 
 	public SingleTouchEventView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,7 +54,7 @@ public class SingleTouchEventView extends SurfaceView implements
 		listStepDrawing = new ArrayList<DrawStepInformation>();
 		mCurrentStep = -1;
 		mResumeBitmap = null;
-		currentPain = new Paint();
+		currentPaint = new Paint();
 	}
 
 	public SingleTouchEventView(Context context, AttributeSet attrs, Bitmap bm) {
@@ -63,7 +63,7 @@ public class SingleTouchEventView extends SurfaceView implements
 		mainPicture = bm;
 		listStepDrawing = new ArrayList<DrawStepInformation>();
 		mCurrentStep = -1;
-		currentPain = new Paint();
+		currentPaint = new Paint();
 		mResumeBitmap = null;
 
 	}
@@ -137,7 +137,7 @@ public class SingleTouchEventView extends SurfaceView implements
 				if (listStepDrawing.size() == 0)
 					tempInfo.setmPaint(mDefaultPaint);
 				else
-					tempInfo.setmPaint(currentPain);
+					tempInfo.setmPaint(currentPaint);
 
 				tempInfo.setmPath(new Path());
 				tempInfo.getmPath().moveTo(x, y);
@@ -169,7 +169,7 @@ public class SingleTouchEventView extends SurfaceView implements
 			if (tempInfo != null && tempInfo.getmPath() != null
 					&& tempInfo.getmPaint() != null) {
 				// The committed step shares the same Paint and Path objects as the temporary step,
-				// so later changes to currentPain also alter strokes already drawn with it.
+				// so later changes to currentPaint also alter strokes already drawn with it.
 				DrawStepInformation newDraw = new DrawStepInformation(tempInfo.getType(), null, tempInfo.getmPaint(), tempInfo.getmPath());
 				newDraw.setSettingUp(false);
 				listStepDrawing.add(newDraw);
@@ -206,7 +206,7 @@ public class SingleTouchEventView extends SurfaceView implements
 	}
 
 	public void setCurrentPaint(Paint temp) {
-		currentPain = temp;
+		currentPaint = temp;
 	}
 
 	public void addNewStep(DrawStepInformation step) {

@@ -108,9 +108,9 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.MyView
 
         float scale = mContext.getResources().getDisplayMetrics().density;
 
-        // The value is 20 dp, whatever the name says; with density 2.0 that is 40 px of padding.
-        int padding_25dp=20;
-        int padding_in_px = (int) (padding_25dp * scale);
+        // With density 2.0 this is 40 px of padding.
+        int padding_20dp=20;
+        int padding_in_px = (int) (padding_20dp * scale);
 
         // Type 0 opens the step chooser, 1 is an ad, 2 leaderboards, 3 free credit, 4 saved work,
         // 5 store rating and 7 sharing; any other type stays unbound.

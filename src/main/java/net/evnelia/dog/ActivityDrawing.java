@@ -1359,12 +1359,12 @@ public class ActivityDrawing extends AppCompatActivity {
 
     boolean isShowedDialog(Context context) {
         FileUtility util = new FileUtility();
-        String oldFIle = util.LoadContentFile(context, "showdialog.txt");
+        String oldFile = util.LoadContentFile(context, "showdialog.txt");
         boolean result = false;
 
         try {
             // Only the stored value 1 counts as shown; missing or bad text means not shown.
-            result = Integer.valueOf(oldFIle) == 1;
+            result = Integer.valueOf(oldFile) == 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
